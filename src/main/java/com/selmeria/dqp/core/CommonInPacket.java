@@ -29,8 +29,9 @@ public class CommonInPacket<T> extends InPacket {
 	 * Same as the three-argument form, with a single-model return type and no list type. The
 	 * result is null when the content is not valid JSON.
 	 */
-	public Object parseData(Class<?> clzz) {
-		return parseData(clzz, InPacket.RETURN_SINGLE_MODEL, null);
+	@SuppressWarnings("unchecked")
+	public T parseData(Class<?> clzz) {
+		return (T) parseData(clzz, InPacket.RETURN_SINGLE_MODEL, null);
 	}
 
 	/**

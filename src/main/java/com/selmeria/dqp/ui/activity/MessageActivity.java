@@ -19,7 +19,7 @@ import com.selmeria.dqp.model.message.MessageEntity;
 import com.selmeria.dqp.model.message.MessageItemEntity;
 import com.selmeria.dqp.model.user.User;
 import com.selmeria.dqp.ui.adapter.MessageAdapter;
-import com.selmeria.dqp.ui.view.NxListView;
+import com.selmeria.dqp.ui.view.NxDelListView;
 import com.selmeria.dqp.utils.DesUtil;
 import com.selmeria.dqp.utils.LogFactory;
 import com.selmeria.dqp.utils.Strings;
@@ -32,7 +32,7 @@ public class MessageActivity extends BaseActivity {
     private final String TAG = "MessageActivity";
     private Context mContext;
     @InjectView(R.id.listView)
-    NxListView listView;
+    NxDelListView listView;
     private List<MessageItemEntity> list = new ArrayList<MessageItemEntity>();
 
     private MessageAdapter adapter;
@@ -60,7 +60,7 @@ public class MessageActivity extends BaseActivity {
         listView.setNoDataMsg("无消息列表");
         listView.setOnItemClickListener(itemClickListener);
         listView.setDoRefreshOnUIChanged(true);
-        listView.setOnRefreshListener(new NxListView.OnRefreshListener() {
+        listView.setOnRefreshListener(new NxDelListView.OnRefreshListener() {
 
             @Override
             public void onRefresh() {
@@ -68,7 +68,7 @@ public class MessageActivity extends BaseActivity {
             }
         });
 
-        listView.setOnLoadListener(new NxListView.OnLoadMoreListener() {
+        listView.setOnLoadListener(new NxDelListView.OnLoadMoreListener() {
 
             @Override
             public void onLoadMore() {

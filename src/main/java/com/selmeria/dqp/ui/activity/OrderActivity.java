@@ -18,7 +18,7 @@ import com.selmeria.dqp.model.OrderBaseEntity;
 import com.selmeria.dqp.model.OrderBottleItem;
 import com.selmeria.dqp.model.user.User;
 import com.selmeria.dqp.ui.adapter.OrderAdapter;
-import com.selmeria.dqp.ui.view.NxListView;
+import com.selmeria.dqp.ui.view.NxDelListView;
 import com.selmeria.dqp.utils.DesUtil;
 import com.selmeria.dqp.utils.LogFactory;
 import com.selmeria.dqp.utils.Strings;
@@ -35,7 +35,7 @@ public class OrderActivity extends BaseActivity {
 	private final String TAG = "OrderActivity";
 	private Context mContext;
 	@InjectView(R.id.listView)
-	NxListView listView;
+	NxDelListView listView;
 	private List<OrderBottleItem> list = new ArrayList<OrderBottleItem>();
 
 	private OrderAdapter adapter;

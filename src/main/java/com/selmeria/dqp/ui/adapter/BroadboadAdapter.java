@@ -323,7 +323,7 @@ public class BroadboadAdapter extends ArrayListAdapter<BroadListItem> {
             protected void onSuccess(Object result) throws Exception {
                 super.onSuccess(result);
                 if (ValueUtil.isNotEmpty(result)) {
-                    JSONObject jsonObject = new JSONObject(new String(this.jsonString.getBytes(), "UTF_8"));
+                    JSONObject jsonObject = new JSONObject(new String(this.jsonString.getBytes(), "UTF-8"));
                     String message = jsonObject.getString("resultMsg");
                     if ("0".equals(((AddBroadEntity) result).getRs())) {
                         showOneBtnDialog(message, "提示", "确定", null);
@@ -404,7 +404,7 @@ public class BroadboadAdapter extends ArrayListAdapter<BroadListItem> {
             protected void onSuccess(Object result) throws Exception {
                 super.onSuccess(result);
                 if (ValueUtil.isNotEmpty(result)) {
-                    JSONObject jsonObject = new JSONObject(new String(this.jsonString.getBytes(), "UTF_8"));
+                    JSONObject jsonObject = new JSONObject(new String(this.jsonString.getBytes(), "UTF-8"));
                     String message = jsonObject.getString("resultMsg");
                     if ("0".equals(((AddBroadEntity) result).getRs())) {
                         showOneBtnDialog(message, "提示", "确定", null);

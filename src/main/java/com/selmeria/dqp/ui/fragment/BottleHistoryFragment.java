@@ -22,7 +22,7 @@ import com.selmeria.dqp.model.usedbottle.UseredBottleEntity;
 import com.selmeria.dqp.model.usedbottle.UseredBottleItemEntity;
 import com.selmeria.dqp.model.user.User;
 import com.selmeria.dqp.ui.adapter.BottleHistoryAdapter;
-import com.selmeria.dqp.ui.view.NxListView;
+import com.selmeria.dqp.ui.view.NxDelListView;
 import com.selmeria.dqp.utils.DesUtil;
 import com.selmeria.dqp.utils.LogFactory;
 import com.selmeria.dqp.utils.Strings;
@@ -45,7 +45,7 @@ public class BottleHistoryFragment extends BaseFragment{
     private Activity mActivity;
 
     @InjectView(R.id.listView)
-    NxListView listView;
+    NxDelListView listView;
 
     private AdapterView.OnItemClickListener itemClickListener = new AdapterView.OnItemClickListener() {
         @Override
@@ -81,7 +81,7 @@ public class BottleHistoryFragment extends BaseFragment{
         listView.setAutoLoadMore(true);
         listView.setNoDataMsg("无瓶子信息");
         listView.setDoRefreshOnUIChanged(true);
-        listView.setOnRefreshListener(new NxListView.OnRefreshListener() {
+        listView.setOnRefreshListener(new NxDelListView.OnRefreshListener() {
 
             @Override
             public void onRefresh() {
@@ -89,7 +89,7 @@ public class BottleHistoryFragment extends BaseFragment{
                 loadDate(0);
             }
         });
-        listView.setOnLoadListener(new NxListView.OnLoadMoreListener() {
+        listView.setOnLoadListener(new NxDelListView.OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
                 loadUsedBottle(1);

@@ -19,7 +19,7 @@ import com.selmeria.dqp.model.usebroadlist.UseBroadBaseEntity;
 import com.selmeria.dqp.model.usebroadlist.UseBroadItem;
 import com.selmeria.dqp.model.user.User;
 import com.selmeria.dqp.ui.adapter.BottleUseAdapter;
-import com.selmeria.dqp.ui.view.NxListView;
+import com.selmeria.dqp.ui.view.NxDelListView;
 import com.selmeria.dqp.utils.DesUtil;
 import com.selmeria.dqp.utils.LogFactory;
 import com.selmeria.dqp.utils.Strings;
@@ -41,7 +41,7 @@ public class BottleUseFragment extends BaseFragment {
     private Activity mActivity;
 
     @InjectView(R.id.listView)
-    NxListView listView;
+    NxDelListView listView;
 
     private AdapterView.OnItemClickListener itemClickListener = new AdapterView.OnItemClickListener() {
         @Override
@@ -77,14 +77,14 @@ public class BottleUseFragment extends BaseFragment {
         listView.setAutoLoadMore(false);
         listView.setNoDataMsg("无瓶子信息");
         listView.setDoRefreshOnUIChanged(true);
-        listView.setOnRefreshListener(new NxListView.OnRefreshListener() {
+        listView.setOnRefreshListener(new NxDelListView.OnRefreshListener() {
 
             @Override
             public void onRefresh() {
                 loadDate(0);
             }
         });
-        listView.setOnLoadListener(new NxListView.OnLoadMoreListener() {
+        listView.setOnLoadListener(new NxDelListView.OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
             }

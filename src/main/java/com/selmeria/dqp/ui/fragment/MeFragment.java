@@ -13,6 +13,8 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
+import android.provider.MediaStore;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -276,6 +278,14 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, Vi
                getActivity().finish();
                 break;
 
+            //更换头像
+            case R.id.circleimg:
+                if (StringUtils.isNotEmpty(User.LOGIN_PHONE)) {
+                    menuWindow = new LoginOutActivity.PhonePopupWindow(mActivity, itemsOnClick);
+                    menuWindow.showAtLocation(v, Gravity.BOTTOM, 0, 0);
+                }
+                break;
+
             //进入瓶库界面
             case R.id.pingku:
                 if (StringUtils.isNotEmpty(User.LOGIN_PHONE)) {
@@ -306,6 +316,25 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, Vi
 
 
 
+
+    //头像弹窗：拍照 / 从相册选择 / 取消
+    private View.OnClickListener itemsOnClick = new View.OnClickListener() {
+        public void onClick(View v) {
+            menuWindow.dismiss();
+            switch (v.getId()) {
+                case R.id.btn_take_photo:
+                    Intent camera = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+                    camera.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(Environment.getExternalStorageDirectory(), "xiaoma.jpg")));
+                    startActivityForResult(camera, 2);
+                    break;
+                case R.id.btn_pick_photo:
+                    Intent pick = new Intent(Intent.ACTION_PICK);
+                    pick.setType("image/*");
+                    startActivityForResult(pick, 1);
+                    break;
+            }
+        }
+    };
 
     private void uploadIMage(final String filePath) {
         SafeAsyncTask uploadImageAsyncTask = new SafeAsyncTask<Object>() {

@@ -745,9 +745,9 @@ public class NxDelListView extends ListView implements AbsListView.OnScrollListe
             if (Math.abs(distanceX) > Math.abs(distanceY)) {
                 int pointToPosition = pointToPosition((int) e2.getX(), (int) e2.getY());
                 int p = pointToPosition - getFirstVisiblePosition();
-                // Swipes only start on the row first touched and only if the delete listener
-                // allows it. That listener must be set before any horizontal swipe.
-                if (p == position && mOnDeleteListioner.isCandelete(p)) {
+                // Swipes only start on the row first touched and only if a delete listener is set
+                // and allows it.
+                if (p == position && mOnDeleteListioner != null && mOnDeleteListioner.isCandelete(p)) {
                     // Every row view must be a ScrollLinerLayout for this cast to hold.
                     mScrollLinerLayout = (ScrollLinerLayout) this.getChildAt(p);
                     if (mScrollLinerLayout != null) {

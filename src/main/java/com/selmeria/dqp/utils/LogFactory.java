@@ -1,0 +1,17 @@
+package com.selmeria.dqp.utils;
+
+import android.util.Log;
+
+/**
+ * 日志输出
+ */
+public class LogFactory {
+
+	public static void i(String tag, String msg) {
+		Log.i(tag, msg);
+	}
+
+	public static void d(String tag, String msg) {
+		Log.d(tag, msg);
+	}
+}
