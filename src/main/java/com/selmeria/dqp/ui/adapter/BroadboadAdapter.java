@@ -180,7 +180,7 @@ public class BroadboadAdapter extends ArrayListAdapter<BroadListItem> {
                     holder.un_use.setVisibility(View.GONE);
                     holder.icon_img.setBackgroundResource(R.drawable.b);
                     holder.broad_top.setText("预约中");
-                    holder.broad_time.setText(entity.getRegtime().substring(5, 15));
+                    holder.broad_time.setText(entity.getRegtime().substring(5, 16));
                 } else {
                     holder.shuai_view.setVisibility(View.GONE);
                     holder.un_use.setVisibility(View.VISIBLE);

@@ -66,6 +66,7 @@ public class MessageAdapter extends ArrayListAdapter<MessageItemEntity> {
 			holder = (Holder) convertView.getTag();
 		}
 		entity = getData(position);
+        holder.line.setVisibility(View.VISIBLE);
         if("1".equals(entity.getRead())){
             holder.onlyred.setVisibility(View.GONE);
         }else{
@@ -121,6 +122,11 @@ public class MessageAdapter extends ArrayListAdapter<MessageItemEntity> {
                     holder.tabtn.setVisibility(View.GONE);
                     holder.tupian.setVisibility(View.VISIBLE);
                     holder.tupian.setImageResource(R.drawable.guoqi);
+                }else{
+                    // 待处理：行视图会复用，按钮要重新显示
+                    holder.tupian.setVisibility(View.GONE);
+                    holder.refbtn.setVisibility(View.VISIBLE);
+                    holder.tabtn.setVisibility(View.VISIBLE);
                 }
             }else if("13".equals(entity.getMessage_type())){
                 holder.refbtn.setVisibility(View.GONE);
