@@ -6,6 +6,7 @@ import android.support.v4.app.FragmentActivity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -23,7 +24,7 @@ import com.selmeria.dqp.utils.ValueUtil;
 public class BaseActivity extends FragmentActivity {
 
     private ActionBar actionBar;
-    private ImageButton abLeftBtn;
+    private Button abLeftBtn;
     private ImageButton abRightBtn;
     private TextView abTitle;
     private TextView abRightText;
@@ -56,7 +57,7 @@ public class BaseActivity extends FragmentActivity {
         View view = LayoutInflater.from(this).inflate(R.layout.actionbar_layout, null);
         actionBar.setCustomView(view, new ActionBar.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT));
-        abLeftBtn = (ImageButton) view.findViewById(R.id.ab_left_btn);
+        abLeftBtn = (Button) view.findViewById(R.id.ab_left_btn);
         abTitle = (TextView) view.findViewById(R.id.ab_title);
         abRightBtn = (ImageButton) view.findViewById(R.id.ab_right_btn);
         abRightText = (TextView) view.findViewById(R.id.ab_right_text);
@@ -72,7 +73,7 @@ public class BaseActivity extends FragmentActivity {
         return actionBar;
     }
 
-    public ImageButton getABLeftBtn() {
+    public Button getABLeftBtn() {
         return abLeftBtn;
     }
 

@@ -143,7 +143,7 @@ public class BroadbandTest extends AppTestBase {
         BroadboadDetialActivity detail = follow(main, BroadboadDetialActivity.class);
         detail.findViewById(R.id.btn_remark).performClick();
         AddBroadActivity edit = follow(detail, AddBroadActivity.class);
-        assertEquals(Arrays.asList("公司", "修改备注", "保存"), texts(edit.getWindow().getDecorView()));
+        assertEquals(Arrays.asList("公司", "返回", "修改备注", "保存"), texts(edit.getWindow().getDecorView()));
         save(edit, null, "书房");
         waitFor(() -> rows(list).contains("书房"));
         assertFalse(rows(list).contains("公司"));
