@@ -18,7 +18,7 @@ public class ValueUtil {
 	}
 
 	public static boolean isStrEmpty(String str) {
-		return str == null || str.length() == 0;
+		return StringUtils.isEmpty(str);
 	}
 
 	public static boolean isStrNotEmpty(String str) {

@@ -11,11 +11,6 @@ import android.widget.LinearLayout;
  */
 public class ScrollLinerLayout extends LinearLayout {
 
-    /**
-     * 本次按下能否当作对该行的点击（横向滑动开始后为 false）
-     */
-    private boolean singleTapUp = true;
-
     public ScrollLinerLayout(Context context) {
         super(context);
     }
@@ -43,8 +38,10 @@ public class ScrollLinerLayout extends LinearLayout {
     public void onDown() {
     }
 
+    /**
+     * 行的点击由 NxDelListView 的手势处理决定，这里无需记录。
+     */
     public void setSingleTapUp(boolean singleTapUp) {
-        this.singleTapUp = singleTapUp;
     }
 
     /**
