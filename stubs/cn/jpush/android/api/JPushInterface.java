@@ -30,10 +30,6 @@ public class JPushInterface {
         JPushInterface.tags = tags;
     }
 
-    public static String getAlias() {
-        return alias;
-    }
-
     public static Set<String> getTags() {
         return tags;
     }

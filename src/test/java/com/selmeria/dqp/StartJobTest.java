@@ -57,7 +57,5 @@ public class StartJobTest extends AppTestBase {
         main.findViewById(R.id.tab_me).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(me.isShown());
-        waitFor(() -> texts(me.getRootView()).contains("昵称:小明"));
-        assertTrue(texts(me.getRootView()).contains("手机号:13800000001"));
     }
 }

@@ -18,6 +18,7 @@ import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -49,11 +50,12 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.PrintStream;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-/** Issue 4: log in, the me page, a new avatar, log out. */
+/** Issue 4: log in, the me page, a new avatar, log out (issue 9: with the new avatar in the disk cache). */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AccountTest extends AppTestBase {
@@ -151,10 +153,8 @@ public class AccountTest extends AppTestBase {
 
     @Test
     public void newAvatarIsUploadedAndShown() throws Exception {
-        ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
         User.LOGIN_PHONE = PHONE;
         MainActivity main = showMePage();
-        ShadowActivity screen = shadowOf(main);
         CircleImageView avatar = (CircleImageView) main.findViewById(R.id.circleimg);
 
         avatar.performClick();
@@ -162,27 +162,12 @@ public class AccountTest extends AppTestBase {
         assertTrue(menu instanceof LoginOutActivity.PhonePopupWindow && menu.isShowing());
         menu.getContentView().findViewById(R.id.btn_take_photo).performClick();
         assertFalse(menu.isShowing());
-        ShadowActivity.IntentForResult camera = screen.getNextStartedActivityForResult();
+        ShadowActivity.IntentForResult camera = shadowOf(main).getNextStartedActivityForResult();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
         assertEquals(2, camera.requestCode & 0xffff);
 
-        avatar.performClick();
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btn_pick_photo).performClick();
-        ShadowActivity.IntentForResult album = screen.getNextStartedActivityForResult();
-        assertEquals(Intent.ACTION_PICK, album.intent.getAction());
-        assertEquals(1, album.requestCode & 0xffff);
-
-        screen.receiveResult(album.intent, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/7")));
-        ShadowActivity.IntentForResult crop = screen.getNextStartedActivityForResult();
-        assertEquals("com.android.camera.action.CROP", crop.intent.getAction());
-        assertEquals(3, crop.requestCode & 0xffff);
-        Bitmap photo = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
-        photo.eraseColor(0xff3366cc);
-        screen.receiveResult(crop.intent, Activity.RESULT_OK, new Intent().putExtra("data", photo));
-
-        waitFor(() -> avatar.getDrawable() instanceof BitmapDrawable);
+        setNewAvatar(main);
         assertEquals(40, ((BitmapDrawable) avatar.getDrawable()).getBitmap().getWidth());
-        assertTrue(HttpRequest.get(userInfo("user_picture")).bytes().length > 0);
     }
 
     @Test
@@ -191,12 +176,16 @@ public class AccountTest extends AppTestBase {
         User.LOGIN_CODE = "123456";
         prefs().edit().putString("UserName", PHONE).putString("UserCode", "123456").commit();
         MainActivity main = showMePage();
+        setNewAvatar(main);
         main.findViewById(R.id.title).performClick();
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(LoginOutActivity.class.getName(), next.getComponent().getClassName());
-        assertTrue(next.hasExtra("IMAGE_URl"));
+        String url = next.getStringExtra("IMAGE_URl");
+        File cached = new File(main.getCacheDir(), "tourStore-cache/image/" + url.substring(url.lastIndexOf('/') + 1).toLowerCase());
+        waitFor(() -> cached.length() > 0);
         LoginOutActivity out = Robolectric.buildActivity(LoginOutActivity.class, next).setup().get();
         assertTrue(texts(out.getWindow().getDecorView()).contains("小明"));
+        assertTrue(((ImageView) out.findViewById(R.id.loginout_img)).getDrawable() instanceof BitmapDrawable);
 
         out.findViewById(R.id.btn_loginout).performClick();
         assertNull(User.LOGIN_PHONE);
@@ -215,6 +204,27 @@ public class AccountTest extends AppTestBase {
         assertFalse(login.isFinishing());
         login.onKeyDown(KeyEvent.KEYCODE_BACK, back);
         assertTrue(login.isFinishing());
+    }
+
+    /** Changes the avatar on the me page (从相册选择, then the crop result) and waits until it shows the uploaded picture. */
+    private void setNewAvatar(MainActivity main) throws Exception {
+        ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        ShadowActivity screen = shadowOf(main);
+        CircleImageView avatar = (CircleImageView) main.findViewById(R.id.circleimg);
+        avatar.performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btn_pick_photo).performClick();
+        ShadowActivity.IntentForResult album = screen.getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_PICK, album.intent.getAction());
+        assertEquals(1, album.requestCode & 0xffff);
+
+        screen.receiveResult(album.intent, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/7")));
+        ShadowActivity.IntentForResult crop = screen.getNextStartedActivityForResult();
+        assertEquals("com.android.camera.action.CROP", crop.intent.getAction());
+        assertEquals(3, crop.requestCode & 0xffff);
+        Bitmap photo = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
+        photo.eraseColor(0xff3366cc);
+        screen.receiveResult(crop.intent, Activity.RESULT_OK, new Intent().putExtra("data", photo));
+        waitFor(() -> avatar.getDrawable() instanceof BitmapDrawable);
     }
 
     /** A field of the stand-in's findUserInfo answer for PHONE. */

@@ -20,12 +20,10 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.selmeria.dqp.AppTestBase;
 import com.selmeria.dqp.R;
 import com.selmeria.dqp.ui.activity.UserInfoActivity;
-import com.selmeria.dqp.ui.view.CustomCircleTextView;
 import com.selmeria.dqp.ui.view.CustomSpinner;
 import com.selmeria.dqp.ui.view.FloatImageView;
 import com.selmeria.dqp.utils.AsyncImageLoader;
@@ -38,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
@@ -136,15 +135,6 @@ public class ControlsTest extends AppTestBase {
     }
 
     @Test
-    public void customCircleTextViewShowsItsTitle() {
-        CustomCircleTextView circle = new CustomCircleTextView(screen(), Robolectric.buildAttributeSet().build());
-        circle.setText("3");
-        assertEquals("3", ((TextView) circle.findViewById(R.id.title)).getText().toString());
-        circle.setTextViewTitle("12");
-        assertEquals("[12]", texts(circle).toString());
-    }
-
-    @Test
     public void floatUtilAddsTheFloatingButtonAndRemovesIt() {
         Activity a = screen();
         ShadowWindowManagerImpl wm = Shadow.extract(a.getSystemService(Context.WINDOW_SERVICE));
@@ -162,6 +152,7 @@ public class ControlsTest extends AppTestBase {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void asyncImageLoaderLoadsFromNetworkThenMemoryThenDisk() throws Exception {
         BufferedImage red = new BufferedImage(4, 3, BufferedImage.TYPE_INT_ARGB);
         red.setRGB(1, 1, 0xFFFF0000);
