@@ -1,6 +1,8 @@
 package com.selmeria.dqp.core;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 import com.google.gson.JsonSyntaxException;
 
 import java.lang.reflect.Type;
@@ -52,6 +54,9 @@ public class CommonInPacket<T> extends InPacket {
 			Gson gson = new Gson();
 			// 将Json转化为特定的Object
 			object = gson.fromJson(mResponseContent, clzz);
+			// 业务结果：rs 为 "0" 时成功
+			JsonObject json = gson.fromJson(mResponseContent, JsonObject.class);
+			mState = json != null && new JsonPrimitive("0").equals(json.get("rs"));
 		} catch (JsonSyntaxException e) {
 			e.printStackTrace();
 		}
@@ -64,7 +69,7 @@ public class CommonInPacket<T> extends InPacket {
 	 * @return boolean true为成功 false为失败
 	 */
 	public boolean isRetunrSuccess() {
-		// Returns mState as held by the base class. Nothing in this class assigns it.
+		// parseData sets mState from the response's rs.
 		return mState;
 	}
 

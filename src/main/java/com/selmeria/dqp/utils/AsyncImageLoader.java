@@ -12,17 +12,18 @@ import android.widget.ImageView;
 import java.io.BufferedOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
 import java.lang.ref.SoftReference;
 import java.net.URL;
-import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 public class AsyncImageLoader {
 	private final String TAG = "AsyncImageLoader";
 	// SoftReference是软引用，为了更好的为了系统回收变量
-	public Map<String,SoftReference<Drawable>> imageCache = new HashMap<String,SoftReference<Drawable>>();
+	public Map<String,SoftReference<Drawable>> imageCache = new ConcurrentHashMap<String,SoftReference<Drawable>>();
 	private ExecutorService executorService = Executors.newFixedThreadPool(5);// 固定五个线程来执行任务
 	private final Handler handler = new Handler();
     
@@ -47,7 +48,8 @@ public class AsyncImageLoader {
 				Ln.i(TAG, "从内存缓存加载图片");
 				return softReference.get();
 			}
-		}else if(getDiskImageDrawable(imageUrl)!=null) {
+		}
+		if(getDiskImageDrawable(imageUrl)!=null) {
 			Ln.i(TAG, "从硬盘缓存加载图片");
 			return getDiskImageDrawable(imageUrl);
 		}else{
@@ -55,8 +57,13 @@ public class AsyncImageLoader {
 			executorService.submit(new Runnable() {
 				public void run() {
 					try {
-						final Drawable drawable = Drawable.createFromStream(
-								new URL(imageUrl).openStream(), "image.png");
+						InputStream in = new URL(imageUrl).openStream();
+						final Drawable drawable;
+						try {
+							drawable = Drawable.createFromStream(in, "image.png");
+						} finally {
+							in.close();
+						}
 						imageCache.put(imageUrl, new SoftReference<Drawable>(drawable));
 						handler.post(new Runnable() {
 							public void run() {
@@ -113,9 +120,12 @@ public class AsyncImageLoader {
             }
             BufferedOutputStream bos = new BufferedOutputStream(
                     new FileOutputStream(file));
-            bm.compress(Bitmap.CompressFormat.JPEG, 100, bos);
-            bos.flush();
-            bos.close();
+            try {
+                bm.compress(Bitmap.CompressFormat.JPEG, 100, bos);
+                bos.flush();
+            } finally {
+                bos.close();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -201,7 +201,7 @@ public class DialogFactory {
 				}
 			});
 		} else {
-			builder.setPositiveButton("取消", onClickListener);
+			builder.setPositiveButton("确定", onClickListener);
 		}
 
 		return builder.show();
@@ -225,7 +225,7 @@ public class DialogFactory {
 		}
 
 		if (onClickListener1== null) {
-			builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
+			builder.setPositiveButton(btn1, new DialogInterface.OnClickListener() {
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
 					dialog.dismiss();
@@ -236,7 +236,7 @@ public class DialogFactory {
 		}
 
 		if (onClickListener2== null) {
-			builder.setNegativeButton("确定", new DialogInterface.OnClickListener() {
+			builder.setNegativeButton(btn2, new DialogInterface.OnClickListener() {
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
 					dialog.dismiss();

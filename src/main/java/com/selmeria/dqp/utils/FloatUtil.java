@@ -24,6 +24,9 @@ public class FloatUtil {
 			floatView = new FloatImageView(context);
 		}
 		floatView.setBackgroundResource(R.drawable.help_assistor_selector);
+		if (floatView.getParent() != null) {// 已经显示
+			return;
+		}
 		
 		windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
 		windowManagerParams = new WindowManager.LayoutParams();

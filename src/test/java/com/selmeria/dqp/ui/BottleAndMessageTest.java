@@ -21,6 +21,7 @@ import android.widget.HeaderViewListAdapter;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RadioButton;
+import android.widget.TextView;
 
 import cn.jpush.android.api.JPushInterface;
 
@@ -158,6 +159,12 @@ public class BottleAndMessageTest extends AppTestBase {
         toBottom(list);
         waitFor(() -> count(list) == 11);
         assertTrue(row(list, 10).contains("2024-05-01 10:48:00"));
+        TextView more = list.findViewById(R.id.load_more);
+        ((View) more.getParent()).performClick();
+        ((View) more.getParent()).performClick(); // a second tap while the next page loads asks for nothing
+        assertEquals("加载中", more.getText().toString());
+        waitFor(() -> !more.isShown());
+        assertEquals(11, count(list));
         for (int p = list.getCount() - 1; p >= 0; p--) { // back up row by row: the rows reuse their views
             list.setSelection(p);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));

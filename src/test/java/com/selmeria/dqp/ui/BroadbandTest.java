@@ -52,6 +52,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.Proxy;
+import java.net.ServerSocket;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
@@ -76,6 +77,7 @@ public class BroadbandTest extends AppTestBase {
         waitFor(() -> rows(list).contains("暂无宽带信息"));
         bind(PHONE, "AD20001001", "家里");
         bind(PHONE, "AD20001003", "");
+        bind(PHONE, "AD20001004", "");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         TextView tip = main.findViewById(R.id.view_text);
         assertEquals(View.GONE, tip.getVisibility());
@@ -86,6 +88,20 @@ public class BroadbandTest extends AppTestBase {
         waitFor(() -> rows(list).contains("家里"));
         assertEquals(Arrays.asList("家里", "20M", "2M", "预约中", "01-01 08:00"), texts(list.getChildAt(1)));
         assertEquals(Arrays.asList("AD20001003", "50M", "4M"), texts(list.getChildAt(2)));
+        assertEquals(Arrays.asList("AD20001004", "512KB", "256KB"), texts(list.getChildAt(3)));
+    }
+
+    @Test
+    public void guestScreenLeftOpenAtLoginShowsTheLinesOnceOneIsAdded() throws Exception {
+        User.PHONT_ID = "900001";
+        MainActivity guest = main();
+        NxDelListView list = guest.findViewById(R.id.broadboad_list);
+        waitFor(() -> rows(list).contains("还没有宽带，点右下角的 + 添加宽带"));
+
+        User.LOGIN_PHONE = PHONE;
+        bind(PHONE, "AD20001001", "家里");
+        guest.sendBroadcast(new Intent("COM.ADD.OK"));
+        waitFor(() -> rows(list).contains("家里"));
     }
 
     @Test
@@ -161,13 +177,20 @@ public class BroadbandTest extends AppTestBase {
 
         save(add, "", "");
         assertEquals("请输入宽带账号", ShadowToast.getTextOfLatestToast());
-        save(add, "AD20001002", "12345");
+        save(add, "AD20001002", "123456");
         assertEquals("备注不能多于5个字", ShadowToast.getTextOfLatestToast());
         save(add, "AD20001001", "");
         assertTrue(dialogTexts().contains("此宽带已添加"));
         save(add, "AD99999999", "");
         waitFor(() -> dialogTexts().contains("请输入上海电信宽带"));
         assertFalse(add.isFinishing());
+
+        try (ServerSocket closed = new ServerSocket(0)) {
+            System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
+        }
+        save(add, "AD20001002", "");
+        waitFor(() -> "操作失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
@@ -236,7 +259,8 @@ public class BroadbandTest extends AppTestBase {
 
     @Test
     public void detailAsksAContactToSpeedTheLineUp() throws Exception {
-        Contacts.rows = new Object[][] {{"张三", "13900000001"}, {"李四", FRIEND}, {"Bob", "13900000003"}};
+        Contacts.rows = new Object[][] {{"张三", "13900000001"}, {"李四", FRIEND}, {"Bob", "13900000003"},
+                {"1号", "13900000004"}, {"2号", "13900000005"}};
         ProviderInfo info = new ProviderInfo();
         info.authority = "com.android.contacts";
         Robolectric.buildContentProvider(Contacts.class).create(info);
@@ -254,7 +278,8 @@ public class BroadbandTest extends AppTestBase {
         detail.findViewById(R.id.btn_agent).performClick();
         ContactsActivity contacts = follow(detail, ContactsActivity.class);
         ListView people = contacts.findViewById(R.id.contactsList);
-        assertEquals(Arrays.asList("B", "Bob 13900000003", "L", "李四 " + FRIEND, "Z", "张三 13900000001"), texts(people));
+        assertEquals(Arrays.asList("B", "Bob 13900000003", "L", "李四 " + FRIEND, "Z", "张三 13900000001",
+                "#", "1号 13900000004", "2号 13900000005"), texts(people));
         people.performItemClick(people.getChildAt(1), 1, 1);
         contacts.getABRightText().performClick();
         assertTrue(contacts.isFinishing());

@@ -14,6 +14,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
@@ -46,6 +47,7 @@ import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.OutputStream;
+import java.lang.ref.SoftReference;
 import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.List;
@@ -139,6 +141,7 @@ public class ControlsTest extends AppTestBase {
         Activity a = screen();
         ShadowWindowManagerImpl wm = Shadow.extract(a.getSystemService(Context.WINDOW_SERVICE));
         FloatUtil.createView(a);
+        FloatUtil.createView(a); // shown already: stays as it is
         FloatImageView ball = null;
         for (View v : wm.getViews()) {
             ball = v instanceof FloatImageView ? (FloatImageView) v : ball;
@@ -186,6 +189,10 @@ public class ControlsTest extends AppTestBase {
             new AsyncImageLoader(a).loadImage(url, fromDisk);
             assertNotSame(fromNet.getDrawable(), fromDisk.getDrawable());
             assertEquals(3, ((BitmapDrawable) fromDisk.getDrawable()).getBitmap().getHeight());
+            loader.imageCache.put(url, new SoftReference<Drawable>(null)); // the memory copy was collected
+            ImageView afterGc = new ImageView(a);
+            loader.loadImage(url, afterGc);
+            assertEquals(3, ((BitmapDrawable) afterGc.getDrawable()).getBitmap().getHeight());
             assertEquals(1, hits.get());
         } finally {
             images.stop(0);

@@ -81,7 +81,7 @@ public class AddBroadActivity extends BaseActivity {
 
             @Override
             public void onClick(View v) {
-                if (tv_remark.getText().toString().trim().length() < 5) {
+                if (tv_remark.getText().toString().trim().length() <= 5) {
                     if (StringUtils.isNotEmpty(tv_id.getText().toString()
                             .trim())) {
                         if (flag) {
@@ -169,12 +169,17 @@ public class AddBroadActivity extends BaseActivity {
                     } else {
                         loadData(entity.getRs());
                     }
+                } else {
+                    hideLoadingProgress();
+                    showMessage("操作失败");
                 }
             };
 
             @Override
             protected void onException(Exception e) throws RuntimeException {
                 super.onException(e);
+                hideLoadingProgress();
+                showMessage("操作失败");
             }
 
             @Override

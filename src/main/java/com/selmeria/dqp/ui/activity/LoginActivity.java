@@ -214,14 +214,18 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 						PreferenceManager.saveString("commonInfo", "UserCode", User.LOGIN_CODE);
 						Intent intent=new Intent("COM.UPDATE.OK");
 						mContext.sendBroadcast(intent);
+					} else {
+						showMessage("手机号或验证码输入错误");
 					}
+				} else {
+					showMessage("登录失败");
 				}
 			}
 
 			@Override
 			protected void onException(Exception e) throws RuntimeException {
 				super.onException(e);
-
+				showMessage("登录失败");
 			}
 
 			@Override
@@ -306,6 +310,12 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 			get_code.setClickable(false);
 			get_code.setText(millisUntilFinished / 1000 + "秒");
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		time.cancel();
 	}
 
 	private long firstClick = 0;

@@ -43,7 +43,6 @@ public class WelcomActivity extends BaseActivity{
 	private void initView()
 	{
         getPhoneId();
-        indexLoad();
         String userName = PreferenceManager.getString("commonInfo", "UserName");
         String userCode = PreferenceManager.getString("commonInfo", "UserCode");
         if (StringUtils.isNotEmpty(userName)) {
@@ -52,10 +51,14 @@ public class WelcomActivity extends BaseActivity{
         if (StringUtils.isNotEmpty(userCode)) {
             User.LOGIN_CODE = userCode;
         }
+        indexLoad();
         new Handler().postDelayed(new Runnable() {
 
             @Override
             public void run() {
+                if (isFinishing()) {
+                    return;
+                }
                 startActivity(new Intent(mContext, MainActivity.class));
                 finish();
             }

@@ -171,7 +171,8 @@ public class BroadboadAdapter extends ArrayListAdapter<BroadListItem> {
 
                 holder.broad_down.setTextColor(context.getResources().getColor(R.color.black));
                 holder.broad_up.setTextColor(context.getResources().getColor(R.color.black));
-                holder.broad_down.setText(initSpeed(entity.getDownrate()) + "M");
+                holder.broad_down.setText(Integer.parseInt(entity.getDownrate()) < 1024 ?
+                        entity.getDownrate() + "KB" : initSpeed(entity.getDownrate()) + "M");
 
                 // 判断是否被预约
 
@@ -184,6 +185,7 @@ public class BroadboadAdapter extends ArrayListAdapter<BroadListItem> {
                 } else {
                     holder.shuai_view.setVisibility(View.GONE);
                     holder.un_use.setVisibility(View.VISIBLE);
+                    holder.un_use.setChecked(false);
                     holder.un_use.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
                         @Override
@@ -241,7 +243,8 @@ public class BroadboadAdapter extends ArrayListAdapter<BroadListItem> {
                 holder.broad_up.setVisibility(View.VISIBLE);
                 holder.tv_unsped.setVisibility(View.GONE);
 
-                holder.broad_down.setText(initSpeed(entity.getDownrate()) + "M");
+                holder.broad_down.setText(Integer.parseInt(entity.getDownrate()) < 1024 ?
+                        entity.getDownrate() + "KB" : initSpeed(entity.getDownrate()) + "M");
 
                 if (initSpeed(entity.getDownrate()) <= 200 && initSpeed(entity.getDownrate()) > 100) {
                     holder.icon_img.setBackgroundResource(R.drawable.e);
@@ -339,12 +342,15 @@ public class BroadboadAdapter extends ArrayListAdapter<BroadListItem> {
                         view.setChecked(false);
                         showOneBtnDialog(message, "提示", "确定", null);
                     }
+                } else {
+                    view.setChecked(false);
                 }
             }
 
             @Override
             protected void onException(Exception e) throws RuntimeException {
                 super.onException(e);
+                view.setChecked(false);
             }
 
             @Override
@@ -422,12 +428,15 @@ public class BroadboadAdapter extends ArrayListAdapter<BroadListItem> {
                         view.setChecked(false);
                         showOneBtnDialog(message, "提示", "确定", null);
                     }
+                } else {
+                    view.setChecked(false);
                 }
             }
 
             @Override
             protected void onException(Exception e) throws RuntimeException {
                 super.onException(e);
+                view.setChecked(false);
             }
 
             @Override

@@ -64,7 +64,7 @@ public class ContactsAdapter extends ArrayListAdapter<ContactsEntity> {
 	}
 
     public int getSectionForPosition(int position) {
-        return list.get(position).getLETTER().charAt(0);
+        return list.get(position).getLETTER().toUpperCase().charAt(0);
     }
 
     public int getPositionForSection(int section) {

@@ -187,7 +187,7 @@ public class BroadboadFragment extends BaseFragment implements  OnTopListioner,O
 	                        	err_view.setVisibility(View.GONE);
 	                    	}
 	                    }, 2000);
-						if(StringUtils.isNotEmpty(User.LOGIN_PHONE)){
+						if(StringUtils.isEmpty(User.LOGIN_PHONE)){
 							loadUnloginData(1);
 						}
 					}
@@ -590,6 +590,11 @@ public class BroadboadFragment extends BaseFragment implements  OnTopListioner,O
 							listView.setAdapter(adapter);
 							listView.setDividerHeight(0);
 						}else{
+							if(adapter==null){//未登录时打开的页面还没有这个适配器
+								adapter=new BroadboadAdapter(list,mContext);
+								adapter.setOnDeleteListioner(BroadboadFragment.this);
+								adapter.setOnTopListioner(BroadboadFragment.this);
+							}
 							listView.setDividerHeight(1);
 							listView.setAdapter(adapter);
 							adapter.setList(list);

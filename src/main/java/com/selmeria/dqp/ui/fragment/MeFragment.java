@@ -465,8 +465,11 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, Vi
                     try {
                         imageFile.createNewFile();
                         FileOutputStream out = new FileOutputStream(imageFile);
-                        if (photo.compress(Bitmap.CompressFormat.JPEG, 100, out)) {
-                            out.flush();
+                        try {
+                            if (photo.compress(Bitmap.CompressFormat.JPEG, 100, out)) {
+                                out.flush();
+                            }
+                        } finally {
                             out.close();
                         }
 
@@ -480,6 +483,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, Vi
 
             } else {
                 Toast.makeText(mActivity, "sdcard无效或没有插入!", Toast.LENGTH_SHORT).show();
+                return;
             }
 
 
@@ -490,6 +494,8 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, Vi
             } catch (IOException e) {
                 LogFactory.i(TAG, "onActivityResult：压缩图片失败");
                 e.printStackTrace();
+                Toast.makeText(mActivity, "照片创建失败!", Toast.LENGTH_LONG).show();
+                return;
             }
             uploadIMage(filePath);
         }
@@ -537,7 +543,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, Vi
         public void run() {
             bitmap = getHttpBitmap(url);
             Message msgMessage = new Message();
-            msgMessage.arg1 = 1;
+            msgMessage.what = 1;
             handler.sendMessage(msgMessage);
         }
 

@@ -360,9 +360,8 @@ public class NxDelListView extends ListView implements AbsListView.OnScrollListe
                 }
             }
 
-            // Auto-load overrides whatever footer state was chosen above and starts loading
-            // straight away.
-            if (mIsAutoLoadMore) {
+            // Auto-load starts loading straight away while more pages remain.
+            if (mIsAutoLoadMore && mFootState == AUTO_LOAD_DONE) {
                 mFootState = LOADING;
                 onLoadMore();
             }
@@ -382,7 +381,12 @@ public class NxDelListView extends ListView implements AbsListView.OnScrollListe
 
             @Override
             public void onClick(View v) {
-                onLoadMore();
+                // A tap while a page is loading starts no second load.
+                if (mFootState != LOADING) {
+                    mFootState = LOADING;
+                    updateFooterViewByState();
+                    onLoadMore();
+                }
             }
         });
     }
@@ -456,7 +460,8 @@ public class NxDelListView extends ListView implements AbsListView.OnScrollListe
                 mFooterTipsTextView.setText("加载中");
                 mFooterTipsTextView.setVisibility(View.VISIBLE);
                 mFooterProgressBar.setVisibility(View.VISIBLE);
-                // Clicking the footer asks for the next page in these states.
+                // Clicking the footer asks for the next page in these states, though not while
+                // one is loading.
                 initFooterViewListener();
                 break;
 
