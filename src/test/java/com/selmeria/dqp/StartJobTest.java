@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
-/** Issue 2: the launcher opens the splash, which restores the saved login and opens the two tabs. */
+/** The launcher opens the splash, which restores the saved login and opens the two tabs. */
 @RunWith(RobolectricTestRunner.class)
 public class StartJobTest extends AppTestBase {
 

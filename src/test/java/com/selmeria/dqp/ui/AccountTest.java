@@ -55,7 +55,7 @@ import java.io.PrintStream;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-/** Issue 4: log in, the me page, a new avatar, log out (issue 9: with the new avatar in the disk cache). */
+/** Log in, the me page, a new avatar, log out with the new avatar in the disk cache. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AccountTest extends AppTestBase {

@@ -52,7 +52,7 @@ import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-/** Issue 6, jobs 1 to 5: my bottles, the factory, messages, the push receiver, the web pages. */
+/** My bottles, the factory, messages, the push receiver, the web pages. */
 @RunWith(RobolectricTestRunner.class)
 public class BottleAndMessageTest extends AppTestBase {
 

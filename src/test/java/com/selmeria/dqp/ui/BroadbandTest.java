@@ -62,7 +62,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Scanner;
 
-/** Issue 5: the broadband list and the screens it opens, against the back-end stand-in. */
+/** The broadband list and the screens it opens, against the back-end stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class BroadbandTest extends AppTestBase {
 

@@ -55,7 +55,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import javax.imageio.ImageIO;
 
-/** Issue 6, job 6: the controls the app ships for its screens, each used as a screen uses it. */
+/** The controls the app ships for its screens, each used as a screen uses it. */
 @RunWith(RobolectricTestRunner.class)
 public class ControlsTest extends AppTestBase {
 
