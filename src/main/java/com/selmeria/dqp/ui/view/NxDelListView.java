@@ -225,7 +225,7 @@ public class NxDelListView extends ListView implements AbsListView.OnScrollListe
     }
 
     private void addHeadView() {
-        // Only ever add one header, since this is reached from every state-0 update.
+        // Only ever add one header, since this is reached from every REFRESH_INIT update.
         if (this.getHeaderViewsCount() == 0) {
             mHeadRootView = (LinearLayout) mInflater.inflate(R.layout.pull_to_refresh_head, null);
 
@@ -392,11 +392,9 @@ public class NxDelListView extends ListView implements AbsListView.OnScrollListe
     }
 
     private void updateHeadViewByState() {
-        // The case labels are the literal values of REFRESH_INIT, RELEASE_TO_REFRESH,
-        // PULL_TO_REFRESH and REFRESHING. Changing a constant means changing its case. Cases 1 to
-        // 3 rely on the header built by case 0, which init always runs first.
+        // The other states rely on the header built by REFRESH_INIT, which init always runs first.
         switch (mHeadState) {
-            case 0: // 下拉刷新
+            case REFRESH_INIT: // 下拉刷新
                 addHeadView();
                 mHeadRootView.setPadding(0, -1 * mHeadViewHeight, 0, 0);
                 mProgressBar.setVisibility(View.GONE);
@@ -407,7 +405,7 @@ public class NxDelListView extends ListView implements AbsListView.OnScrollListe
                 mLastUpdatedTextView.setVisibility(View.VISIBLE);
 
                 break;
-            case 1:
+            case RELEASE_TO_REFRESH:
                 mArrowImageView.setVisibility(View.VISIBLE);
                 mProgressBar.setVisibility(View.GONE);
 
@@ -418,7 +416,7 @@ public class NxDelListView extends ListView implements AbsListView.OnScrollListe
                 mArrowImageView.startAnimation(mArrowAnim);
                 mHeaderTipsTextView.setText("松开自动获取宽带");
                 break;
-            case 2:
+            case PULL_TO_REFRESH:
                 mProgressBar.setVisibility(View.GONE);
                 mHeaderTipsTextView.setVisibility(View.VISIBLE);
                 mLastUpdatedTextView.setVisibility(View.VISIBLE);
@@ -435,7 +433,7 @@ public class NxDelListView extends ListView implements AbsListView.OnScrollListe
                 }
                 break;
 
-            case 3:
+            case REFRESHING:
                 mHeadRootView.setPadding(0, 0, 0, 0);
                 mProgressBar.setVisibility(View.VISIBLE);
                 mArrowImageView.clearAnimation();
@@ -448,14 +446,13 @@ public class NxDelListView extends ListView implements AbsListView.OnScrollListe
     }
 
     private void updateFooterViewByState() {
-        // The case labels are the literal values of LOADING_INIT through NO_DATA.
         switch (mFootState) {
-            case 5:
+            case LOADING_INIT:
                 // The idle state removes the footer completely. The other states add it back once.
                 removeFooterView(mFooterRootView);
                 break;
 
-            case 6:
+            case LOADING:
                 addFooterView();
                 mFooterTipsTextView.setText("加载中");
                 mFooterTipsTextView.setVisibility(View.VISIBLE);
@@ -465,7 +462,7 @@ public class NxDelListView extends ListView implements AbsListView.OnScrollListe
                 initFooterViewListener();
                 break;
 
-            case 7:
+            case MANUAL_LOAD_DONE:
                 addFooterView();
                 mFooterTipsTextView.setText("点击加载");
                 mFooterTipsTextView.setVisibility(View.VISIBLE);
@@ -473,7 +470,7 @@ public class NxDelListView extends ListView implements AbsListView.OnScrollListe
                 mFooterRootView.setVisibility(View.VISIBLE);
                 initFooterViewListener();
                 break;
-            case 8:
+            case AUTO_LOAD_DONE:
                 addFooterView();
                 mFooterTipsTextView.setText("更多");
                 mFooterTipsTextView.setVisibility(View.GONE);
@@ -481,7 +478,7 @@ public class NxDelListView extends ListView implements AbsListView.OnScrollListe
                 mFooterRootView.setVisibility(View.VISIBLE);
                 initFooterViewListener();
                 break;
-            case 9:
+            case NO_DATA:
                 addFooterView();
                 mFooterTipsTextView.setText(noDataMsg);
                 mFooterTipsTextView.setVisibility(View.VISIBLE);
