@@ -25,6 +25,7 @@ import com.selmeria.dqp.ui.view.CustomSwitchButton;
 import com.selmeria.dqp.ui.view.LoadingDialog;
 import com.selmeria.dqp.ui.view.OnDeleteListioner;
 import com.selmeria.dqp.ui.view.OnTopListioner;
+import com.selmeria.dqp.utils.Constants;
 import com.selmeria.dqp.utils.DesUtil;
 import com.selmeria.dqp.utils.LogFactory;
 import com.selmeria.dqp.utils.PhoneUtil;
@@ -46,9 +47,9 @@ public class BroadboadAdapter extends ArrayListAdapter<BroadListItem> {
     private LayoutInflater inflater;
     private static final String TAG = "BroadboadAdapter";
 
-    public BroadboadAdapter(List<BroadListItem> itemLists, Context Context) {
+    public BroadboadAdapter(List<BroadListItem> itemLists, Context context) {
         super(itemLists);
-        this.context = Context;
+        this.context = context;
         list = itemLists;
         inflater = LayoutInflater.from(context);
         LogFactory.i(TAG, list.size() + "-----list size()");
@@ -194,7 +195,7 @@ public class BroadboadAdapter extends ArrayListAdapter<BroadListItem> {
                                 if (StringUtils.isNotEmpty(User.LOGIN_PHONE)) {
                                     open(position, holder.un_use);
                                 } else {
-                                    UnLoginOpen(position, holder.un_use);
+                                    unLoginOpen(position, holder.un_use);
                                 }
 
                             }
@@ -257,13 +258,13 @@ public class BroadboadAdapter extends ArrayListAdapter<BroadListItem> {
 
         }
 
-        final int position1 = position;
+        final int itemPosition = position;
 
         View.OnClickListener mOnClickListener = new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (null != mOnDeleteListioner) {
-                    mOnDeleteListioner.onDelete(position1);
+                    mOnDeleteListioner.onDelete(itemPosition);
                 }
             }
         };
@@ -273,7 +274,7 @@ public class BroadboadAdapter extends ArrayListAdapter<BroadListItem> {
             @Override
             public void onClick(View view) {
                 if (null != mOnTopListioner) {
-                    mOnTopListioner.onTop(position1);
+                    mOnTopListioner.onTop(itemPosition);
                 }
             }
         });
@@ -286,7 +287,7 @@ public class BroadboadAdapter extends ArrayListAdapter<BroadListItem> {
     private void open(final int item, final CustomSwitchButton view) {
         LogFactory.i(TAG, item + "---------kai-------" + list.get(item).getBroadband_number());
 
-        SafeAsyncTask parseJsonStore = new SafeAsyncTask() {
+        SafeAsyncTask openTask = new SafeAsyncTask() {
             String jsonString;
 
             @Override
@@ -304,13 +305,11 @@ public class BroadboadAdapter extends ArrayListAdapter<BroadListItem> {
                 request.form("sha1", DesUtil.topass(User.LOGIN_PHONE), "UTF-8");
 
                 if (request.ok()) {
-                    String jsonstr = Strings.toString(request.bufferedReader());
-                    this.jsonString = jsonstr;
+                    this.jsonString = Strings.toString(request.bufferedReader());
                     //解析
-                    LogFactory.i(TAG, "loadDategoShuai():[result:" + jsonstr + "]");
-                    CommonInPacket info = new CommonInPacket(jsonstr);
-                    AddBroadEntity myObject = (AddBroadEntity) info.parseData(AddBroadEntity.class);
-                    result = myObject;
+                    LogFactory.i(TAG, "loadDategoShuai():[result:" + jsonString + "]");
+                    CommonInPacket info = new CommonInPacket(jsonString);
+                    result = (AddBroadEntity) info.parseData(AddBroadEntity.class);
                 }
 
                 return result;
@@ -332,11 +331,11 @@ public class BroadboadAdapter extends ArrayListAdapter<BroadListItem> {
                         showOneBtnDialog(message, "提示", "确定", null);
                         new Handler().postDelayed(new Runnable() {
                             public void run() {
-                                Intent intent = new Intent("COM.ADD.OK");
+                                Intent intent = new Intent(Constants.MSG_ADDBROAD);
                                 context.sendBroadcast(intent);
                             }
                         }, 1000);
-                        Intent intent = new Intent("COM.UPDATE.OK");
+                        Intent intent = new Intent(Constants.MSG_UPDATEINFO);
                         context.sendBroadcast(intent);
                     } else {
                         view.setChecked(false);
@@ -359,16 +358,16 @@ public class BroadboadAdapter extends ArrayListAdapter<BroadListItem> {
                 hideLoadingProgress();
             }
         };
-        parseJsonStore.execute();
+        openTask.execute();
     }
 
     /**
      * 未登录开通预约
      */
-    private void UnLoginOpen(final int item, final CustomSwitchButton view) {
+    private void unLoginOpen(final int item, final CustomSwitchButton view) {
         LogFactory.i(TAG, item + "---------kai-------" + list.get(item).getBroadband_number());
 
-        SafeAsyncTask parseJsonStore = new SafeAsyncTask() {
+        SafeAsyncTask openTask = new SafeAsyncTask() {
             String jsonString;
 
             @Override
@@ -388,13 +387,11 @@ public class BroadboadAdapter extends ArrayListAdapter<BroadListItem> {
                 request.form("sha1", DesUtil.topass(User.LOGIN_PHONE), "UTF-8");
 
                 if (request.ok()) {
-                    String jsonstr = Strings.toString(request.bufferedReader());
-                    this.jsonString = jsonstr;
+                    this.jsonString = Strings.toString(request.bufferedReader());
                     //解析
-                    LogFactory.i(TAG, "loadDategoShuai():[result:" + jsonstr + "]");
-                    CommonInPacket info = new CommonInPacket(jsonstr);
-                    AddBroadEntity myObject = (AddBroadEntity) info.parseData(AddBroadEntity.class);
-                    result = myObject;
+                    LogFactory.i(TAG, "loadDategoShuai():[result:" + jsonString + "]");
+                    CommonInPacket info = new CommonInPacket(jsonString);
+                    result = (AddBroadEntity) info.parseData(AddBroadEntity.class);
                 }
 
                 return result;
@@ -416,13 +413,13 @@ public class BroadboadAdapter extends ArrayListAdapter<BroadListItem> {
                         showOneBtnDialog(message, "提示", "确定", null);
                         new Handler().postDelayed(new Runnable() {
                             public void run() {
-                                Intent intent = new Intent("COM.ADD.OK");
+                                Intent intent = new Intent(Constants.MSG_ADDBROAD);
                                 context.sendBroadcast(intent);
-                                Intent intent1 = new Intent("COM.UNLOGIN.OK");
+                                Intent intent1 = new Intent(Constants.UNLOGIN_MSG);
                                 context.sendBroadcast(intent1);
                             }
                         }, 1000);
-                        Intent intent = new Intent("COM.UPDATE.OK");
+                        Intent intent = new Intent(Constants.MSG_UPDATEINFO);
                         context.sendBroadcast(intent);
                     } else {
                         view.setChecked(false);
@@ -445,7 +442,7 @@ public class BroadboadAdapter extends ArrayListAdapter<BroadListItem> {
                 hideLoadingProgress();
             }
         };
-        parseJsonStore.execute();
+        openTask.execute();
     }
 
 

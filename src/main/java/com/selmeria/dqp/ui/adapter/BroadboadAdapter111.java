@@ -14,9 +14,9 @@ public class BroadboadAdapter111 extends ArrayListAdapter<String> {
 	private LayoutInflater inflater;
 	private static final String TAG = "BroadboadAdapter";
 
-	public BroadboadAdapter111(List<String> itemLists, Context Context) {
+	public BroadboadAdapter111(List<String> itemLists, Context context) {
 		super(itemLists);
-		this.context = Context;
+		this.context = context;
 		inflater = LayoutInflater.from(context);
 	}
 

@@ -22,9 +22,9 @@ public class BroadboadAdapternew extends ArrayListAdapter<BroadListItem> {
     private LayoutInflater inflater;
     private static final String TAG = "BroadboadAdapter";
 
-    public BroadboadAdapternew(List<BroadListItem> itemLists, Context Context) {
+    public BroadboadAdapternew(List<BroadListItem> itemLists, Context context) {
         super(itemLists);
-        this.context = Context;
+        this.context = context;
         list = itemLists;
         inflater = LayoutInflater.from(context);
         LogFactory.i(TAG, list.size() + "-----list size()");

@@ -179,7 +179,7 @@ public class MessageAdapter extends ArrayListAdapter<MessageItemEntity> {
     private void getReferences(final String statusValue, int postion) {
         LogFactory.i(TAG,"postion:"+postion);
         final MessageItemEntity messageItemEntity = getData(postion);
-        SafeAsyncTask parseJsonStore = new SafeAsyncTask() {
+        SafeAsyncTask referencesTask = new SafeAsyncTask() {
             @Override
             public Object call() throws Exception {
                 Other entity = null;
@@ -238,7 +238,7 @@ public class MessageAdapter extends ArrayListAdapter<MessageItemEntity> {
                 hideLoadingProgress();
             }
         };
-        parseJsonStore.execute();
+        referencesTask.execute();
     }
 
 	 public void setPosition(int position)

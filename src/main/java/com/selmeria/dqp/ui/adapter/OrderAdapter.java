@@ -65,7 +65,7 @@ public class OrderAdapter extends ArrayListAdapter<OrderBottleItem> {
 
 	private void loadData() {
 		final OrderBottleItem entity = this.entity;// 后台线程读的是点中的那一行，getView 会改写字段
-		SafeAsyncTask parseJsonStore = new SafeAsyncTask() {
+		SafeAsyncTask cancelTask = new SafeAsyncTask() {
 			@Override
 			public Object call() throws Exception {
 				AddBroadEntity bean=null;
@@ -118,7 +118,7 @@ public class OrderAdapter extends ArrayListAdapter<OrderBottleItem> {
 				hideLoadingProgress();
 			}
 		};
-		parseJsonStore.execute();
+		cancelTask.execute();
 	}
 
 	private class Holder {
