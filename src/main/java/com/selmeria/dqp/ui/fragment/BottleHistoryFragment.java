@@ -99,7 +99,7 @@ public class BottleHistoryFragment extends BaseFragment{
 
     private void loadDate(final int type) {
 
-        SafeAsyncTask parseJsonStore = new SafeAsyncTask() {
+        SafeAsyncTask loadTask = new SafeAsyncTask() {
 
             @Override
             public OutTimeBottle call() throws Exception {
@@ -168,11 +168,11 @@ public class BottleHistoryFragment extends BaseFragment{
                 super.onFinally();
             }
         };
-        parseJsonStore.execute();
+        loadTask.execute();
     }
 
     private void loadUsedBottle(final int type) {
-        SafeAsyncTask parseJsonStore = new SafeAsyncTask() {
+        SafeAsyncTask loadUsedTask = new SafeAsyncTask() {
 
             @Override
             public UseredBottleEntity call() throws Exception {
@@ -266,6 +266,6 @@ public class BottleHistoryFragment extends BaseFragment{
                 super.onFinally();
             }
         };
-        parseJsonStore.execute();
+        loadUsedTask.execute();
     }
 }

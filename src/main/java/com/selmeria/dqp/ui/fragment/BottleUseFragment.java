@@ -92,7 +92,7 @@ public class BottleUseFragment extends BaseFragment {
     }
 
     private void loadDate(final int type) {
-        SafeAsyncTask parseJsonStore = new SafeAsyncTask() {
+        SafeAsyncTask loadTask = new SafeAsyncTask() {
 
             @Override
             public UseBroadBaseEntity call() throws Exception {
@@ -162,6 +162,6 @@ public class BottleUseFragment extends BaseFragment {
                 super.onFinally();
             }
         };
-        parseJsonStore.execute();
+        loadTask.execute();
     }
 }

@@ -39,6 +39,7 @@ import com.selmeria.dqp.ui.view.ListViewonSingleTapUpListenner;
 import com.selmeria.dqp.ui.view.NxDelListView;
 import com.selmeria.dqp.ui.view.OnDeleteListioner;
 import com.selmeria.dqp.ui.view.OnTopListioner;
+import com.selmeria.dqp.utils.Constants;
 import com.selmeria.dqp.utils.DesUtil;
 import com.selmeria.dqp.utils.LogFactory;
 import com.selmeria.dqp.utils.PhoneUtil;
@@ -89,9 +90,9 @@ public class BroadboadFragment extends BaseFragment implements  OnTopListioner,O
         modifyActionBar();
         instance=this;
         initView();
-        IntentFilter intentFilter=new IntentFilter("COM.ADD.OK");
+        IntentFilter intentFilter=new IntentFilter(Constants.MSG_ADDBROAD);
         mContext.registerReceiver(broadcastReceiver, intentFilter);
-        IntentFilter intentFilter_unlogin=new IntentFilter("COM.UNLOGIN.OK");
+        IntentFilter intentFilter_unlogin=new IntentFilter(Constants.UNLOGIN_MSG);
         mContext.registerReceiver(broadcastReceiver, intentFilter_unlogin);
 	}
 	public static BroadboadFragment getInstance(){
@@ -201,7 +202,7 @@ public class BroadboadFragment extends BaseFragment implements  OnTopListioner,O
 	 * @param type
 	 */
 	private void loadUnloginData(final int type) {
-		SafeAsyncTask<Object> parseJsonStore=new SafeAsyncTask<Object>(){
+		SafeAsyncTask<Object> loadTask=new SafeAsyncTask<Object>(){
 			public Object call() throws Exception{
 				BroadboadBaseEntity datas=null;
 				if(type==0){//type=0判断刷新列表
@@ -256,11 +257,11 @@ public class BroadboadFragment extends BaseFragment implements  OnTopListioner,O
 				super.onFinally();
 				hideLoadingProgress();
 			}};
-		parseJsonStore.execute();
+		loadTask.execute();
 	}
 	
 	private void autoWifiBroad() {
-		SafeAsyncTask<Object> parseJsonStore=new SafeAsyncTask<Object>(){
+		SafeAsyncTask<Object> autoWifiTask=new SafeAsyncTask<Object>(){
 			public Object call() throws Exception{
 				AutoGetWifiEntity datas=null;
 				HttpRequest request=HttpRequest.post("http://netreport.example/speed/QueryUserBandwidthInfoAction.do");
@@ -288,12 +289,12 @@ public class BroadboadFragment extends BaseFragment implements  OnTopListioner,O
 					//判断是否获取到了数据
 					if(StringUtils.isNotEmpty(entity.getUserAccount())){
 						wifi_id=entity.getUserAccount();
-						boolean f=true;//判断是否获取到重复的数据
+						boolean isNew=true;//判断是否获取到重复的数据
 						List<BroadListItem> list=BroadboadFragment.getInstance().list;
 						if(list.size()>0){
 							for(int i=0;i<list.size();i++){
 								if(wifi_id.equals(list.get(i).getBroadband_number())){
-									f=false;//判断数据中是否有重复的数据
+									isNew=false;//判断数据中是否有重复的数据
 									listView.onRefreshComplete();
 									err_view.setText("当前宽带已经保存啦");
 									err_view.setVisibility(View.VISIBLE);
@@ -305,7 +306,7 @@ public class BroadboadFragment extends BaseFragment implements  OnTopListioner,O
 								}
 							}
 						}
-						if(f){
+						if(isNew){
 							authWifi();
 						}
 					}else{//获取失败
@@ -331,13 +332,13 @@ public class BroadboadFragment extends BaseFragment implements  OnTopListioner,O
 				super.onFinally();
 				hideLoadingProgress();
 			}};
-		parseJsonStore.execute();
+		autoWifiTask.execute();
 	}
 	/**
 	 * 验证wifi返回状态码
 	 */
 	private void authWifi() {//验证宽带是否可以添加
-		SafeAsyncTask<Object> parseJsonStore=new SafeAsyncTask<Object>(){
+		SafeAsyncTask<Object> authTask=new SafeAsyncTask<Object>(){
 			public Object call() throws Exception{
 				AddBroadEntity datas=null;
 				HttpRequest request=HttpRequest.post("http://203.0.113.10:8080/NOS/appIOS/authority.htm");
@@ -375,10 +376,10 @@ public class BroadboadFragment extends BaseFragment implements  OnTopListioner,O
 			protected void onFinally() throws RuntimeException {
 				super.onFinally();
 			}};
-		parseJsonStore.execute();
+		authTask.execute();
 	}
 	private void addWifiBroad(final String type) {//添加wifi
-		SafeAsyncTask<Object> parseJsonStore=new SafeAsyncTask<Object>(){
+		SafeAsyncTask<Object> addTask=new SafeAsyncTask<Object>(){
 			public Object call() throws Exception{
 				AddBroadEntity datas=null;
 				HttpRequest request=HttpRequest.post("http://203.0.113.10:8080/NOS/appIOS/bindingBroadbandVt.htm");
@@ -433,7 +434,7 @@ public class BroadboadFragment extends BaseFragment implements  OnTopListioner,O
 			protected void onFinally() throws RuntimeException {
 				super.onFinally();
 			}};
-		parseJsonStore.execute();
+		addTask.execute();
 	}
 	private AdapterView.OnItemClickListener itemClickListener=new AdapterView.OnItemClickListener() {
 		@Override
@@ -504,7 +505,7 @@ public class BroadboadFragment extends BaseFragment implements  OnTopListioner,O
 	 * 删除宽带信息
 	 */
 	private void deleteBroadBoad() {
-		SafeAsyncTask<Object> parseJsonStore=new SafeAsyncTask<Object>(){
+		SafeAsyncTask<Object> deleteTask=new SafeAsyncTask<Object>(){
 			public Object call() throws Exception{
 				AddBroadEntity datas=null;
 				HttpRequest request=HttpRequest.post("http://203.0.113.10:8080/NOS/appIOS/deleteBindBroadband.htm");
@@ -532,7 +533,7 @@ public class BroadboadFragment extends BaseFragment implements  OnTopListioner,O
 					if("0".equals(entity.getRs())){//删除成功
 						showMessage(getActivity(), "删除成功");
 						listView.deleteItem();
-						Intent intent = new Intent("COM.ADD.OK");
+						Intent intent = new Intent(Constants.MSG_ADDBROAD);
 						mContext.sendBroadcast(intent);
 						if(StringUtils.isEmpty(User.LOGIN_PHONE)){
 							loadUnloginData(1);
@@ -548,14 +549,14 @@ public class BroadboadFragment extends BaseFragment implements  OnTopListioner,O
 				super.onFinally();
 				hideLoadingProgress();
 			}};
-		parseJsonStore.execute();
+		deleteTask.execute();
 	}
 	/**
 	 * 初始化网络数据
 	 * @param type
 	 */
 	private void loadData(final int type) {
-		SafeAsyncTask<Object> parseJsonStore=new SafeAsyncTask<Object>(){
+		SafeAsyncTask<Object> loadTask=new SafeAsyncTask<Object>(){
 			public Object call() throws Exception{
 				BroadboadBaseEntity datas=null;
 				if(type==0){//type=0判断刷新列表
@@ -586,8 +587,8 @@ public class BroadboadFragment extends BaseFragment implements  OnTopListioner,O
 						if(list.size()==0){
 							BroadListItem newItem=new BroadListItem();
 							list.add(newItem);
-							BroadboadAdapternew  adapter=new BroadboadAdapternew(list,mContext);
-							listView.setAdapter(adapter);
+							BroadboadAdapternew  emptyAdapter=new BroadboadAdapternew(list,mContext);
+							listView.setAdapter(emptyAdapter);
 							listView.setDividerHeight(0);
 						}else{
 							if(adapter==null){//未登录时打开的页面还没有这个适配器
@@ -612,7 +613,7 @@ public class BroadboadFragment extends BaseFragment implements  OnTopListioner,O
 				super.onFinally();
 				hideLoadingProgress();
 			}};
-		parseJsonStore.execute();
+		loadTask.execute();
 	}
 	
 	/**
@@ -638,7 +639,7 @@ public class BroadboadFragment extends BaseFragment implements  OnTopListioner,O
 	 * 提交置顶
 	 */
 	private void loadSettop() {
-		SafeAsyncTask<Object> parseJsonStore=new SafeAsyncTask<Object>(){
+		SafeAsyncTask<Object> setTopTask=new SafeAsyncTask<Object>(){
 			public Object call() throws Exception{
 				AddBroadEntity datas=null;
 				HttpRequest request=HttpRequest.post("http://203.0.113.10:8080/NOS/appIOS/updateMyBroadbandInfo.htm");
@@ -677,7 +678,7 @@ public class BroadboadFragment extends BaseFragment implements  OnTopListioner,O
 				super.onFinally();
 				hideLoadingProgress();
 			}};
-		parseJsonStore.execute();
+		setTopTask.execute();
 	}
 	@Override
 	public void onDestroy() {
@@ -688,10 +689,10 @@ public class BroadboadFragment extends BaseFragment implements  OnTopListioner,O
 	private BroadcastReceiver broadcastReceiver=new BroadcastReceiver() {
 		@Override
 		public void onReceive(Context context, Intent intent) {
-			if(intent.getAction().equals("COM.ADD.OK")&&StringUtils.isNotEmpty(User.LOGIN_PHONE)){
+			if(intent.getAction().equals(Constants.MSG_ADDBROAD)&&StringUtils.isNotEmpty(User.LOGIN_PHONE)){
 				loadData(1);
 			}
-			if(intent.getAction().equals("COM.UNLOGIN.OK")&&StringUtils.isEmpty(User.LOGIN_PHONE)){
+			if(intent.getAction().equals(Constants.UNLOGIN_MSG)&&StringUtils.isEmpty(User.LOGIN_PHONE)){
 				loadUnloginData(1);
 			}
 		}

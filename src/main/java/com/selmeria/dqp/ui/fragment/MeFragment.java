@@ -42,6 +42,7 @@ import com.selmeria.dqp.ui.activity.MyBottleActivity;
 import com.selmeria.dqp.ui.activity.TiebaActivity;
 import com.selmeria.dqp.ui.view.CircleImageView;
 import com.selmeria.dqp.utils.AsyncImageLoader;
+import com.selmeria.dqp.utils.Constants;
 import com.selmeria.dqp.utils.DesUtil;
 import com.selmeria.dqp.utils.FileUtil;
 import com.selmeria.dqp.utils.LogFactory;
@@ -109,13 +110,13 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, Vi
             tv_userid.setText("ID:" + User.PHONT_ID);
 
         IntentFilter intentFilter = new IntentFilter(
-                "COM.UPDATE.OK");
+                Constants.MSG_UPDATEINFO);
          mContext
                 .registerReceiver(broadcastReceiver, intentFilter);
     }
 
     private void loadData() {
-        SafeAsyncTask parseJsonStore = new SafeAsyncTask<Object>() {
+        SafeAsyncTask loadTask = new SafeAsyncTask<Object>() {
             @Override
             public Object call() throws Exception {
                 UserInfoBaseEntity targetEntity = null;
@@ -177,11 +178,11 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, Vi
                 hideLoadingProgress();
             }
         };
-        parseJsonStore.execute();
+        loadTask.execute();
     }
 
     private void loadNumData() {
-        SafeAsyncTask parseJsonStore = new SafeAsyncTask<Object>() {
+        SafeAsyncTask loadNumTask = new SafeAsyncTask<Object>() {
             @Override
             public Object call() throws Exception {
                 UseBroadBaseEntity targetEntity = null;
@@ -231,7 +232,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, Vi
                 super.onFinally();
             }
         };
-        parseJsonStore.execute();
+        loadNumTask.execute();
     }
 
     private void modifyActionBar() {
@@ -559,7 +560,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, Vi
         @Override
         public void onReceive(Context context, Intent intent) {
             if (intent.getAction().equals(
-                    "COM.UPDATE.OK")) {
+                    Constants.MSG_UPDATEINFO)) {
                 loadData();
                 loadNumData();
             }
