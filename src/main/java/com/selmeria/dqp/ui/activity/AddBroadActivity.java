@@ -19,6 +19,7 @@ import com.selmeria.dqp.model.broadboadlist.BroadListItem;
 import com.selmeria.dqp.model.user.User;
 import com.selmeria.dqp.ui.fragment.BroadboadFragment;
 import com.selmeria.dqp.ui.view.DeleteEditTextView;
+import com.selmeria.dqp.utils.Constants;
 import com.selmeria.dqp.utils.DesUtil;
 import com.selmeria.dqp.utils.LogFactory;
 import com.selmeria.dqp.utils.StringUtils;
@@ -85,7 +86,7 @@ public class AddBroadActivity extends BaseActivity {
                     if (StringUtils.isNotEmpty(tv_id.getText().toString()
                             .trim())) {
                         if (flag) {
-                            boolean f = true;
+                            boolean canAdd = true;
                             List<BroadListItem> list = BroadboadFragment.getInstance().list;
                             if (list.size() > 0) {
                                 for (int i = 0; i < list.size(); i++) {
@@ -97,11 +98,11 @@ public class AddBroadActivity extends BaseActivity {
                                                     .getBroadband_number())) {
                                         showOneBtnDialog("此宽带已添加", "提示", "确定",
                                                 null);
-                                        f = false;
+                                        canAdd = false;
                                     }
                                 }
                             }
-                            if (f) {
+                            if (canAdd) {
                                 authData();
                             }
                         } else {
@@ -124,7 +125,7 @@ public class AddBroadActivity extends BaseActivity {
     private void authData() {
         id = tv_id.getText().toString().trim();
         remark = tv_remark.getText().toString().trim();
-        SafeAsyncTask parseJsonStore = new SafeAsyncTask() {
+        SafeAsyncTask authTask = new SafeAsyncTask() {
             @Override
             public Object call() throws Exception {
                 AddBroadEntity result = null;
@@ -187,7 +188,7 @@ public class AddBroadActivity extends BaseActivity {
                 super.onFinally();
             }
         };
-        parseJsonStore.execute();
+        authTask.execute();
     }
 
     /**
@@ -196,7 +197,7 @@ public class AddBroadActivity extends BaseActivity {
      * @param type
      */
     private void loadData(final String type) {
-        SafeAsyncTask parseJsonStore = new SafeAsyncTask() {
+        SafeAsyncTask bindTask = new SafeAsyncTask() {
             @Override
             public Object call() throws Exception {
                 AddBroadEntity result = null;
@@ -242,10 +243,10 @@ public class AddBroadActivity extends BaseActivity {
                         mContext.startActivity(new Intent(mContext,
                                 MainActivity.class));
                         if (StringUtils.isEmpty(User.LOGIN_PHONE)) {
-                            Intent intent = new Intent("COM.UNLOGIN.OK");
+                            Intent intent = new Intent(Constants.UNLOGIN_MSG);
                             mContext.sendBroadcast(intent);
                         } else {
-                            Intent intent = new Intent("COM.ADD.OK");
+                            Intent intent = new Intent(Constants.MSG_ADDBROAD);
                             mContext.sendBroadcast(intent);
                         }
                     } else {
@@ -266,7 +267,7 @@ public class AddBroadActivity extends BaseActivity {
                 hideLoadingProgress();
             }
         };
-        parseJsonStore.execute();
+        bindTask.execute();
     }
 
 }

@@ -114,7 +114,7 @@ public class BroadboadDetialActivity extends BaseActivity implements View.OnClic
 			showMessage("请输入手机号");
 			return;
 		}
-		SafeAsyncTask<Object> parseJsonStore = new SafeAsyncTask<Object>() {
+		SafeAsyncTask<Object> sendTask = new SafeAsyncTask<Object>() {
 			@Override
 			public Object call() throws Exception {
 				AddBroadEntity result = null;
@@ -163,6 +163,6 @@ public class BroadboadDetialActivity extends BaseActivity implements View.OnClic
 				hideLoadingProgress();
 			}
 		};
-		parseJsonStore.execute();
+		sendTask.execute();
 	}
 }

@@ -17,9 +17,7 @@ import com.selmeria.dqp.app.BaseActivity;
 import com.selmeria.dqp.core.CommonInPacket;
 import com.selmeria.dqp.core.SafeAsyncTask;
 import com.selmeria.dqp.model.getnum.NumEntity;
-import com.selmeria.dqp.model.getnum.NumItemEntity;
 import com.selmeria.dqp.model.geturl.UrlEntity;
-import com.selmeria.dqp.model.geturl.UrlItemEntity;
 import com.selmeria.dqp.model.user.User;
 import com.selmeria.dqp.utils.DesUtil;
 import com.selmeria.dqp.utils.LogFactory;
@@ -62,7 +60,7 @@ public class GongchangActivity extends BaseActivity implements View.OnClickListe
 	 * 获取初次分享状态
 	 */
 	private void loadFristShare(){
-		SafeAsyncTask<Object> parseJsonStore =new SafeAsyncTask<Object>() {
+		SafeAsyncTask<Object> firstShareTask =new SafeAsyncTask<Object>() {
 			@Override
 			public Object call() throws Exception {
 				NumEntity entity = null;
@@ -109,11 +107,11 @@ public class GongchangActivity extends BaseActivity implements View.OnClickListe
 				super.onFinally();
 			}
 		};
-		parseJsonStore.execute();
+		firstShareTask.execute();
 	}
 	
 	private void loaddata(){
-		SafeAsyncTask<Object> parseJsonStore = new SafeAsyncTask<Object>() {
+		SafeAsyncTask<Object> quantityTask = new SafeAsyncTask<Object>() {
 			
 			@Override
 			public Object call() throws Exception {
@@ -143,8 +141,8 @@ public class GongchangActivity extends BaseActivity implements View.OnClickListe
 				if (ValueUtil.isNotEmpty(object)) {
 					NumEntity entity = (NumEntity) object;
 					if ("0".equals(entity.getRs())) {
-						int x = Integer.parseInt(((NumItemEntity) entity.getData().get(0)).getQuantity());
-						if(500<x){
+						int quantity = Integer.parseInt(entity.getData().get(0).getQuantity());
+						if(500<quantity){
 							img_2.setVisibility(View.GONE);
 							finish_2.setVisibility(View.VISIBLE);
 							suo_view.setClickable(false);
@@ -164,7 +162,7 @@ public class GongchangActivity extends BaseActivity implements View.OnClickListe
 				super.onFinally();
 			}
 		};
-		parseJsonStore.execute();		
+		quantityTask.execute();		
 	}
 
 	private void modifyActionBar() {
@@ -201,7 +199,7 @@ public class GongchangActivity extends BaseActivity implements View.OnClickListe
  * 获取邀请sid
  */
 	private void getShareUrl() {
-		SafeAsyncTask<Object> parseJsonStore = new SafeAsyncTask<Object>() {
+		SafeAsyncTask<Object> shareUrlTask = new SafeAsyncTask<Object>() {
 
 			@Override
 			public Object call() throws Exception {
@@ -233,7 +231,7 @@ public class GongchangActivity extends BaseActivity implements View.OnClickListe
 				if (ValueUtil.isNotEmpty(object)) {
 					UrlEntity entity = (UrlEntity) object;
 					if ("0".equals(entity.getRs())) {
-						String url=((UrlItemEntity) entity.getData().get(0)).getSid();
+						String url=entity.getData().get(0).getSid();
 						int n=random();
 						sendSMS(mContext.getResources().getString(man[n])+url);
 					}
@@ -252,7 +250,7 @@ public class GongchangActivity extends BaseActivity implements View.OnClickListe
 				hideLoadingProgress();
 			}
 		};
-		parseJsonStore.execute();
+		shareUrlTask.execute();
 	}
 	private int[] man = {R.string.msg_female, R.string.msg_female1,
 			R.string.msg_female2, R.string.msg_male, R.string.msg_male1,

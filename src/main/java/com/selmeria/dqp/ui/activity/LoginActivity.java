@@ -32,6 +32,7 @@ import com.selmeria.dqp.core.SafeAsyncTask;
 import com.selmeria.dqp.model.addbroadinfo.AddBroadEntity;
 import com.selmeria.dqp.model.user.User;
 import com.selmeria.dqp.ui.view.DeleteEditTextView;
+import com.selmeria.dqp.utils.Constants;
 import com.selmeria.dqp.utils.DesUtil;
 import com.selmeria.dqp.utils.LogFactory;
 import com.selmeria.dqp.utils.PreferenceManager;
@@ -170,7 +171,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
 	/*登录处理*/
 	private void doLogin() {
-		SafeAsyncTask<Object> parseJsonStore = new SafeAsyncTask<Object>() {
+		SafeAsyncTask<Object> loginTask = new SafeAsyncTask<Object>() {
 
 			@Override
 			public Object call() throws Exception {
@@ -210,9 +211,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 						JPushInterface.setAliasAndTags(mContext, null, tagSet,null);
 						startActivity(new Intent(LoginActivity.this,MainActivity.class));
 						finish();
-						PreferenceManager.saveString("commonInfo", "UserName", User.LOGIN_PHONE);
-						PreferenceManager.saveString("commonInfo", "UserCode", User.LOGIN_CODE);
-						Intent intent=new Intent("COM.UPDATE.OK");
+						PreferenceManager.saveString(Constants.COMMON_UP, "UserName", User.LOGIN_PHONE);
+						PreferenceManager.saveString(Constants.COMMON_UP, "UserCode", User.LOGIN_CODE);
+						Intent intent=new Intent(Constants.MSG_UPDATEINFO);
 						mContext.sendBroadcast(intent);
 					} else {
 						showMessage("手机号或验证码输入错误");
@@ -234,11 +235,11 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 				hideLoadingProgress();
 			}
 		};
-		parseJsonStore.execute();
+		loginTask.execute();
 	}
 
 	private void loadCode() {
-		SafeAsyncTask<Object> parseJsonStore = new SafeAsyncTask<Object>() {
+		SafeAsyncTask<Object> sendCodeTask = new SafeAsyncTask<Object>() {
 
 			@Override
 			public Object call() throws Exception {
@@ -288,7 +289,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 				hideLoadingProgress();
 			}
 		};
-		parseJsonStore.execute();
+		sendCodeTask.execute();
 	}
 
 	/**

@@ -16,6 +16,7 @@ import com.selmeria.dqp.app.AppManager;
 import com.selmeria.dqp.app.BaseActivity;
 import com.selmeria.dqp.model.user.User;
 import com.selmeria.dqp.utils.AsyncImageLoader;
+import com.selmeria.dqp.utils.Constants;
 import com.selmeria.dqp.utils.PreferenceManager;
 import com.selmeria.dqp.utils.StringUtils;
 
@@ -45,8 +46,8 @@ public class LoginOutActivity extends BaseActivity {
 			public void onClick(View v) {
 				User.LOGIN_PHONE = null;
 				User.LOGIN_CODE = null;
-				PreferenceManager.saveString("commonInfo", "UserName", "");
-				PreferenceManager.saveString("commonInfo", "UserCode", "");
+				PreferenceManager.saveString(Constants.COMMON_UP, "UserName", "");
+				PreferenceManager.saveString(Constants.COMMON_UP, "UserCode", "");
 				AppManager.getAppManager().exitApp(LoginOutActivity.this);
 				Intent intent = new Intent(LoginOutActivity.this, LoginActivity.class);
 				intent.putExtra("FLAG", "1");

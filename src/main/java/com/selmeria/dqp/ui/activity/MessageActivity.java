@@ -98,7 +98,7 @@ public class MessageActivity extends BaseActivity {
     }
 
     private void loadDate(final int type) {
-        SafeAsyncTask parseJsonStore = new SafeAsyncTask() {
+        SafeAsyncTask loadTask = new SafeAsyncTask() {
             private MessageEntity targetEntity;
 
             @Override
@@ -167,7 +167,7 @@ public class MessageActivity extends BaseActivity {
                 super.onFinally();
             }
         };
-        parseJsonStore.execute();
+        loadTask.execute();
     }
 
     public void reFreshData(){
@@ -175,7 +175,7 @@ public class MessageActivity extends BaseActivity {
     }
 
     private void msgRead(final String messageId){
-        SafeAsyncTask parseJsonStore = new SafeAsyncTask() {
+        SafeAsyncTask readTask = new SafeAsyncTask() {
             private AddBroadEntity targetEntity;
             @Override
             public Object call() throws Exception {
@@ -227,6 +227,6 @@ public class MessageActivity extends BaseActivity {
                 super.onFinally();
             }
         };
-        parseJsonStore.execute();
+        readTask.execute();
     }
 }

@@ -75,7 +75,7 @@ public class MyBottleActivity extends BaseFragmentActivity {
 		btn_use.setOnClickListener(new MyOnClickListener(0));
 		btn_history.setOnClickListener(new MyOnClickListener(1));
 
-		InitImageView();
+		initImageView();
 		initViewPage();
 	}
 
@@ -89,7 +89,7 @@ public class MyBottleActivity extends BaseFragmentActivity {
 		viewPager.setOnPageChangeListener(new MyOnPageChangeListener());
 	}
 
-	private void InitImageView() {
+	private void initImageView() {
 
 		bmpW = BitmapFactory.decodeResource(getResources(), R.drawable.tab_selected_bg).getWidth();// 获取动画图片宽度
 		DisplayMetrics dm = new DisplayMetrics();

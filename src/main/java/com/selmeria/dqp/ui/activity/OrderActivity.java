@@ -19,6 +19,7 @@ import com.selmeria.dqp.model.OrderBottleItem;
 import com.selmeria.dqp.model.user.User;
 import com.selmeria.dqp.ui.adapter.OrderAdapter;
 import com.selmeria.dqp.ui.view.NxDelListView;
+import com.selmeria.dqp.utils.Constants;
 import com.selmeria.dqp.utils.DesUtil;
 import com.selmeria.dqp.utils.LogFactory;
 import com.selmeria.dqp.utils.Strings;
@@ -66,7 +67,7 @@ public class OrderActivity extends BaseActivity {
 		loadData();
 	}
 	private void loadData() {
-		SafeAsyncTask parseJsonStore = new SafeAsyncTask() {
+		SafeAsyncTask loadTask = new SafeAsyncTask() {
 			private OrderBaseEntity targetEntity;
 
 			@Override
@@ -109,10 +110,10 @@ public class OrderActivity extends BaseActivity {
 						adapter.notifyDataSetChanged(list);
 
 						//更新之前的列表数据
-						Intent intent1 = new Intent("COM.ADD.OK");
+						Intent intent1 = new Intent(Constants.MSG_ADDBROAD);
 						mContext.sendBroadcast(intent1);
 
-						Intent intent2 = new Intent("COM.CANCLE.OK");
+						Intent intent2 = new Intent(Constants.MSG_CANCLE);
 						mContext.sendBroadcast(intent2);
 					}
 				}
@@ -129,7 +130,7 @@ public class OrderActivity extends BaseActivity {
 				hideLoadingProgress();
 			}
 		};
-		parseJsonStore.execute();
+		loadTask.execute();
 	}
 
 	private void modifyActionBar() {

@@ -15,8 +15,8 @@ import com.selmeria.dqp.app.BaseActivity;
 import com.selmeria.dqp.core.CommonInPacket;
 import com.selmeria.dqp.core.SafeAsyncTask;
 import com.selmeria.dqp.model.getphoneid.PhoneEntity;
-import com.selmeria.dqp.model.getphoneid.PhoneItemEntity;
 import com.selmeria.dqp.model.user.User;
+import com.selmeria.dqp.utils.Constants;
 import com.selmeria.dqp.utils.LogFactory;
 import com.selmeria.dqp.utils.PhoneUtil;
 import com.selmeria.dqp.utils.PreferenceManager;
@@ -43,8 +43,8 @@ public class WelcomActivity extends BaseActivity{
 	private void initView()
 	{
         getPhoneId();
-        String userName = PreferenceManager.getString("commonInfo", "UserName");
-        String userCode = PreferenceManager.getString("commonInfo", "UserCode");
+        String userName = PreferenceManager.getString(Constants.COMMON_UP, "UserName");
+        String userCode = PreferenceManager.getString(Constants.COMMON_UP, "UserCode");
         if (StringUtils.isNotEmpty(userName)) {
             User.LOGIN_PHONE = userName;
         }
@@ -67,7 +67,7 @@ public class WelcomActivity extends BaseActivity{
     }
 
     private void getPhoneId() {
-        SafeAsyncTask<PhoneEntity> parseJsonStore = new SafeAsyncTask<PhoneEntity>() {
+        SafeAsyncTask<PhoneEntity> phoneIdTask = new SafeAsyncTask<PhoneEntity>() {
 
             @Override
             public PhoneEntity call() throws Exception {
@@ -95,7 +95,7 @@ public class WelcomActivity extends BaseActivity{
                 if (ValueUtil.isNotEmpty(phoneEntity)) {
                     if ("0".equals(phoneEntity.getRs())) {
                         if (phoneEntity.getData().size() > 0) {
-                            User.PHONT_ID = ((PhoneItemEntity) phoneEntity.getData().get(0)).getEquipment_id();
+                            User.PHONT_ID = phoneEntity.getData().get(0).getEquipment_id();
                         }
                     }
                 }
@@ -111,11 +111,11 @@ public class WelcomActivity extends BaseActivity{
                 super.onFinally();
             }
         };
-        parseJsonStore.execute();
+        phoneIdTask.execute();
     }
 
     private void indexLoad() {
-        SafeAsyncTask<String> parseJsonStore = new SafeAsyncTask<String>() {
+        SafeAsyncTask<String> indexLoadTask = new SafeAsyncTask<String>() {
 
             @Override
             public String call() throws Exception {
@@ -123,8 +123,7 @@ public class WelcomActivity extends BaseActivity{
                 httpRequest.form("app", "android", "UTF-8");
                 httpRequest.form("phone_number", User.LOGIN_PHONE, "UTF-8");
                 if (httpRequest.ok()) {
-                    String json = Strings.toString(httpRequest.bufferedReader());
-                    return json;
+                    return Strings.toString(httpRequest.bufferedReader());
                 }
                 return null;
             }
@@ -152,7 +151,7 @@ public class WelcomActivity extends BaseActivity{
                 super.onFinally();
             }
         };
-        parseJsonStore.execute();
+        indexLoadTask.execute();
     }
 
     @Override
